@@ -152,7 +152,9 @@ public class EditorScreen extends class_437 {
         btn("📂 Load",            8+hw+2,field_22790-BH-52,bw-hw-2,14,this::loadM);
         btn("🎨 UV Editor",       8,field_22790-BH-34,bw,14,this::uvEdit);
         btn(blenderKeys?"§aG/S/R: ON":"§7G/S/R: OFF",
-                8,field_22790-BH-16,bw,12,this::toggleBK);
+                8,field_22790-BH-16,hw,12,this::toggleBK);
+        btn(showInGame?"§aHUD: ON":"§7HUD: OFF",
+                8+hw+2,field_22790-BH-16,bw-hw-2,12,this::toggleHud);
 
         fName = newTF(8,field_22790-BH-1,bw);
         // Renaming always targets the cube selected at the moment of typing.
@@ -277,6 +279,7 @@ public class EditorScreen extends class_437 {
     private float sn(float v){ return snap<=0?v:Math.round(v/snap)*snap; }
 
     private void toggleBK(){ blenderKeys=!blenderKeys; method_25426(); notify("G/S/R "+(blenderKeys?"ON":"OFF")); }
+    private void toggleHud(){ showInGame=!showInGame; method_25426(); notify("HUD preview "+(showInGame?"ON":"OFF")); }
 
     /* ══════════════════════════════════════════════════════════
        DATA OPS

@@ -5,6 +5,7 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
+import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.minecraft.class_304;
 import net.minecraft.class_3675;
 
@@ -35,5 +36,8 @@ public class LivemodelClient implements ClientModInitializer {
 
         // ── Commands ──────────────────────────────────────────────────────────
         LiveModelCommand.register();
+
+        // ── HUD preview (drawn only while showInGame is on) ───────────────────
+        HudRenderCallback.EVENT.register(LiveModelHudRenderer::render);
     }
 }
