@@ -48,11 +48,12 @@ public class EditorScreen extends class_437 {
             this.w=w; this.h=h; this.d=d; color=c;
         }
         public ModelCube copy() {
-            // The copy gets a new name suffix and fresh, empty uvData; rotation, pivot and a
-            // separate faceColors array are carried over.
-            ModelCube c = new ModelCube(name+"_copy", x,y,z,w,h,d, color);
+            // A faithful copy: the same name, rotation and pivot, and separate uvData and
+            // faceColors arrays with the same values.
+            ModelCube c = new ModelCube(name, x,y,z,w,h,d, color);
             c.rx=rx; c.ry=ry; c.rz=rz;
             c.pvx=pvx; c.pvy=pvy; c.pvz=pvz;
+            if (uvData!=null) { c.uvData = uvData.clone(); for (int i=0;i<uvData.length;i++) c.uvData[i]=uvData[i].clone(); }
             if (faceColors!=null) c.faceColors = faceColors.clone();
             return c;
         }
@@ -326,8 +327,9 @@ public class EditorScreen extends class_437 {
 
     /* ── Blender transform ────────────────────────────────── */
     private void startTM(TM mode){
-        // Resets the axis so every transform starts free on all axes.
-        tm=mode; tAxis=0; tBak.clear();
+        // Resets the axis so every transform starts free on all axes; the undo snapshot is taken
+        // here, before anything moves.
+        su(); tm=mode; tAxis=0; tBak.clear();
         for(int i:selected){ ModelCube c=GLOBAL_CUBES.get(i);
             // Snapshot layout is x,y,z,w,h,d,rx,ry,rz; applyTM and cancTM read it by these
             // positions.
@@ -375,10 +377,9 @@ public class EditorScreen extends class_437 {
         fillFields();
     }
     /**
-     * The undo snapshot is taken after the change, so the pre-transform state is not on the stack
-     * unless su ran earlier.
+     * The undo snapshot was taken when the transform started, so one undo takes it back.
      */
-    private void confTM(){ tm=TM.NONE; su(); notify("Applied"); }
+    private void confTM(){ tm=TM.NONE; notify("Applied"); }
     private void cancTM(){
         int i=0;
         for(int idx:new ArrayList<>(selected)){
@@ -390,7 +391,8 @@ public class EditorScreen extends class_437 {
             c.x=st[0]; c.y=st[1]; c.z=st[2]; c.w=st[3]; c.h=st[4]; c.d=st[5];
             c.rx=st[6]; c.ry=st[7]; c.rz=st[8];
         }
-        tm=TM.NONE; fillFields(); notify("Cancelled");
+        // Drops the snapshot startTM took, so a cancelled transform leaves no undo entry.
+        tm=TM.NONE; undoStack.remove(undoStack.size()-1); fillFields(); notify("Cancelled");
     }
 
     /* ── Select ───────────────────────────────────────────── */

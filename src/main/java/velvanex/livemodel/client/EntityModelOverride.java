@@ -93,8 +93,9 @@ public class EntityModelOverride {
         // Model units are treated as sixteenths of a block: with scale 1, a 16-unit cube spans one
         // block.
         float modelScale = scale / 16f;
-        // Negative Y flips the model's up axis so that larger cube.y values draw lower.
-        matrices.method_22905(modelScale, -modelScale, modelScale);
+        // In the world +Y is already up, so Y is not flipped as in the GUI screens: the model stands
+        // on the entity's feet as it stands on the editor's grid.
+        matrices.method_22905(modelScale, modelScale, modelScale);
 
         RenderSystem.enableDepthTest();
         // Culling stays off while cubes draw so faces show whatever their winding; it is switched
