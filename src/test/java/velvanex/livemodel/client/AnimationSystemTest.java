@@ -1,0 +1,69 @@
+package velvanex.livemodel.client;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** The playback rules the animation editor rests on. */
+class AnimationSystemTest {
+    @BeforeEach
+    void reset() {
+        AnimationSystem.animations.clear();
+        AnimationSystem.stop();
+        AnimationSystem.playSpeed = 1f;
+        AnimationSystem.currentAnimIndex = 0;
+    }
+
+    static AnimationSystem.Keyframe keyframe(float time, String cube, float dx) {
+        AnimationSystem.Keyframe kf = new AnimationSystem.Keyframe(time);
+        AnimationSystem.KeyframeTransform t = new AnimationSystem.KeyframeTransform();
+        t.dx = dx;
+        t.sy = 1 + dx;
+        kf.transforms.put(cube, t);
+        return kf;
+    }
+
+    @Test
+    void tickWrapsALoopAtItsSpeedAndStopsAOneShotAtItsEnd() {
+        AnimationSystem.animations.add(new AnimationSystem.AnimationState("loop", 2f, true));
+        AnimationSystem.play();
+        AnimationSystem.playSpeed = 2f;
+        AnimationSystem.tick(1.25f);
+        assertEquals(0.5f, AnimationSystem.playTime, 1e-5);
+        assertTrue(AnimationSystem.playing);
+        AnimationSystem.animations.set(0, new AnimationSystem.AnimationState("once", 2f, false));
+        AnimationSystem.tick(1.25f);
+        assertEquals(2f, AnimationSystem.playTime);
+        assertFalse(AnimationSystem.playing);
+        AnimationSystem.tick(1f);
+        assertEquals(2f, AnimationSystem.playTime);
+    }
+
+    @Test
+    void evaluateHoldsTheEndKeyframesAndBlendsBetweenThem() {
+        AnimationSystem.AnimationState anim = new AnimationSystem.AnimationState("a", 4f, true);
+        anim.addKeyframe(keyframe(3f, "arm", 6f));
+        anim.addKeyframe(keyframe(1f, "arm", 2f));
+        assertEquals(2f, AnimationSystem.evaluate(anim, "arm", 0f).dx);
+        assertEquals(4f, AnimationSystem.evaluate(anim, "arm", 2f).dx);
+        assertEquals(5f, AnimationSystem.evaluate(anim, "arm", 2f).sy);
+        assertEquals(6f, AnimationSystem.evaluate(anim, "arm", 3f).dx);
+        assertEquals(6f, AnimationSystem.evaluate(anim, "arm", 3.5f).dx);
+        AnimationSystem.evaluate(anim, "arm", 3f).dx = 100;
+        assertEquals(6f, AnimationSystem.evaluate(anim, "arm", 3f).dx);
+    }
+
+    @Test
+    void aCubeMissingFromAKeyframeCountsAsTheIdentityThere() {
+        AnimationSystem.AnimationState anim = new AnimationSystem.AnimationState("a", 2f, true);
+        assertEquals(1f, AnimationSystem.evaluate(anim, "arm", 1f).sx);
+        anim.addKeyframe(keyframe(0f, "arm", 4f));
+        anim.addKeyframe(keyframe(2f, "leg", 4f));
+        AnimationSystem.KeyframeTransform half = AnimationSystem.evaluate(anim, "arm", 1f);
+        assertEquals(2f, half.dx);
+        assertEquals(3f, half.sy);
+        assertEquals(1f, half.sx);
+        assertEquals(0f, AnimationSystem.evaluate(anim, "head", 1f).dx);
+    }
+}
