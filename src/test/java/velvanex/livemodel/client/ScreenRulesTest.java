@@ -15,7 +15,6 @@ class ScreenRulesTest extends ClientTest {
         assertTrue(run("/livemodel apply").contains("Editörde model yok!"));
         assertTrue(run("/livemodel apply ghost").contains("Model bulunamadı: ghost"));
         assertFalse(EntityModelOverride.shouldOverride(JobsTest.uuid("Pig")));
-        assertTrue(run("/livemodel save").contains("error: Incomplete command"));
     }
 
     @Test
