@@ -219,15 +219,16 @@ public class AnimationEditorScreen extends class_437 {
         for (var cube : cubes) {
             ms.method_22903();
             if (anim != null) {
-                var kf = AnimationSystem.evaluate(anim, cube.name, AnimationSystem.playTime);
-                // Keyframe deltas are added to the cube's base pose rather than replacing it.
-                ms.method_46416(cube.x + kf.dx, cube.y + kf.dy, cube.z + kf.dz);
+                var kf = AnimationSystem.evaluate(anim, cube, AnimationSystem.playTime);
+                // The evaluated pose replaces the cube's own; where no keyframe holds the cube, it is
+                // the cube's own pose.
+                ms.method_46416(kf.dx, kf.dy, kf.dz);
                 // Translate to the pivot, rotate and scale, then translate back, so rotation
                 // happens about the pivot.
                 ms.method_46416(cube.pvx, cube.pvy, cube.pvz);
-                ms.method_22907(class_7833.field_40714.rotationDegrees(cube.rx + kf.drx));
-                ms.method_22907(class_7833.field_40716.rotationDegrees(cube.ry + kf.dry));
-                ms.method_22907(class_7833.field_40718.rotationDegrees(cube.rz + kf.drz));
+                ms.method_22907(class_7833.field_40714.rotationDegrees(kf.drx));
+                ms.method_22907(class_7833.field_40716.rotationDegrees(kf.dry));
+                ms.method_22907(class_7833.field_40718.rotationDegrees(kf.drz));
                 // Scale applies only in the animated branch; the unanimated pose is never scaled.
                 ms.method_22905(kf.sx, kf.sy, kf.sz);
             } else {

@@ -20,7 +20,7 @@ public class AnimationSystem {
     public static class Keyframe {
         public float time; // seconds from animation start
         /**
-         * Cube name to transform. Cubes with no entry evaluate as the identity transform.
+         * Cube name to its captured pose. Cubes with no entry evaluate as their editor pose.
          */
         public Map<String, KeyframeTransform> transforms = new LinkedHashMap<>();
 
@@ -31,8 +31,8 @@ public class AnimationSystem {
 
     @Environment(EnvType.CLIENT)
     public static class KeyframeTransform {
-        public float dx, dy, dz;  // position delta
-        public float drx, dry, drz;  // rotation delta (degrees)
+        public float dx, dy, dz;  // position
+        public float drx, dry, drz;  // rotation (degrees)
         /**
          * Scale defaults to 1 so a new transform is the identity.
          */
@@ -105,9 +105,9 @@ public class AnimationSystem {
         }
     }
 
-    // Evaluate transform for a cube at the given time
-    public static KeyframeTransform evaluate(AnimationState anim, String cubeName, float time) {
-        if (anim.keyframes.isEmpty()) return new KeyframeTransform();
+    // Evaluate the pose of a cube at the given time
+    public static KeyframeTransform evaluate(AnimationState anim, EditorScreen.ModelCube cube, float time) {
+        if (anim.keyframes.isEmpty()) return pose(cube);
 
         // Find surrounding keyframes
         Keyframe prev = null, next = null;
@@ -122,8 +122,8 @@ public class AnimationSystem {
         if (prev == null) prev = anim.keyframes.get(0);
         if (next == null) next = anim.keyframes.get(anim.keyframes.size() - 1);
 
-        KeyframeTransform tPrev = prev.transforms.getOrDefault(cubeName, new KeyframeTransform());
-        KeyframeTransform tNext = next.transforms.getOrDefault(cubeName, new KeyframeTransform());
+        KeyframeTransform tPrev = prev.transforms.getOrDefault(cube.name, pose(cube));
+        KeyframeTransform tNext = next.transforms.getOrDefault(cube.name, pose(cube));
 
         // A copy is returned so callers can't mutate the stored keyframe.
         if (prev == next) return tPrev.copy();
@@ -160,18 +160,19 @@ public class AnimationSystem {
         if (anim == null) return;
         Keyframe kf = new Keyframe(playTime);
         // Capture each cube's current rotation and position
-        for (EditorScreen.ModelCube c : cubes) {
-            KeyframeTransform t = new KeyframeTransform();
-            // The absolute pose is stored into the delta fields, and render adds it to the base
-            // pose again.
-            t.drx = c.rx; t.dry = c.ry; t.drz = c.rz;
-            t.dx = c.x; t.dy = c.y; t.dz = c.z;
-            kf.transforms.put(c.name, t);
-        }
+        for (EditorScreen.ModelCube c : cubes) kf.transforms.put(c.name, pose(c));
         anim.addKeyframe(kf);
         // Found by identity after sorting, so the selection follows the new keyframe's position.
         selectedKeyframe = anim.keyframes.indexOf(kf);
     }
 
     public static int selectedKeyframe = -1;
+
+    // A cube's own rotation and position, unscaled
+    private static KeyframeTransform pose(EditorScreen.ModelCube c) {
+        KeyframeTransform t = new KeyframeTransform();
+        t.drx = c.rx; t.dry = c.ry; t.drz = c.rz;
+        t.dx = c.x; t.dy = c.y; t.dz = c.z;
+        return t;
+    }
 }

@@ -24,6 +24,8 @@ class AnimationSystemTest {
         return kf;
     }
 
+    static final EditorScreen.ModelCube ARM = new EditorScreen.ModelCube("arm", 10, 0, 0, 1, 1, 1, 0);
+
     @Test
     void tickWrapsALoopAtItsSpeedAndStopsAOneShotAtItsEnd() {
         AnimationSystem.animations.add(new AnimationSystem.AnimationState("loop", 2f, true));
@@ -45,25 +47,26 @@ class AnimationSystemTest {
         AnimationSystem.AnimationState anim = new AnimationSystem.AnimationState("a", 4f, true);
         anim.addKeyframe(keyframe(3f, "arm", 6f));
         anim.addKeyframe(keyframe(1f, "arm", 2f));
-        assertEquals(2f, AnimationSystem.evaluate(anim, "arm", 0f).dx);
-        assertEquals(4f, AnimationSystem.evaluate(anim, "arm", 2f).dx);
-        assertEquals(5f, AnimationSystem.evaluate(anim, "arm", 2f).sy);
-        assertEquals(6f, AnimationSystem.evaluate(anim, "arm", 3f).dx);
-        assertEquals(6f, AnimationSystem.evaluate(anim, "arm", 3.5f).dx);
-        AnimationSystem.evaluate(anim, "arm", 3f).dx = 100;
-        assertEquals(6f, AnimationSystem.evaluate(anim, "arm", 3f).dx);
+        assertEquals(2f, AnimationSystem.evaluate(anim, ARM, 0f).dx);
+        assertEquals(4f, AnimationSystem.evaluate(anim, ARM, 2f).dx);
+        assertEquals(5f, AnimationSystem.evaluate(anim, ARM, 2f).sy);
+        assertEquals(6f, AnimationSystem.evaluate(anim, ARM, 3f).dx);
+        assertEquals(6f, AnimationSystem.evaluate(anim, ARM, 3.5f).dx);
+        AnimationSystem.evaluate(anim, ARM, 3f).dx = 100;
+        assertEquals(6f, AnimationSystem.evaluate(anim, ARM, 3f).dx);
     }
 
     @Test
-    void aCubeMissingFromAKeyframeCountsAsTheIdentityThere() {
+    void aCubeMissingFromAKeyframeKeepsItsEditorPoseThere() {
         AnimationSystem.AnimationState anim = new AnimationSystem.AnimationState("a", 2f, true);
-        assertEquals(1f, AnimationSystem.evaluate(anim, "arm", 1f).sx);
+        assertEquals(10f, AnimationSystem.evaluate(anim, ARM, 1f).dx);
+        assertEquals(1f, AnimationSystem.evaluate(anim, ARM, 1f).sx);
         anim.addKeyframe(keyframe(0f, "arm", 4f));
         anim.addKeyframe(keyframe(2f, "leg", 4f));
-        AnimationSystem.KeyframeTransform half = AnimationSystem.evaluate(anim, "arm", 1f);
-        assertEquals(2f, half.dx);
+        AnimationSystem.KeyframeTransform half = AnimationSystem.evaluate(anim, ARM, 1f);
+        assertEquals(7f, half.dx);
         assertEquals(3f, half.sy);
         assertEquals(1f, half.sx);
-        assertEquals(0f, AnimationSystem.evaluate(anim, "head", 1f).dx);
+        assertEquals(-3f, AnimationSystem.evaluate(anim, new EditorScreen.ModelCube("head", -3, 0, 0, 1, 1, 1, 0), 1f).dx);
     }
 }

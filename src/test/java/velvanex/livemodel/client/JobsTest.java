@@ -244,12 +244,18 @@ class JobsTest extends ClientTest {
     void animationEditorEditsAnimationsKeyframesAndPlays() throws Exception {
         run("/livemodel", "click 50 115");
         assertEquals(List.of("idle", "walk", "attack"), AnimationSystem.animations.stream().map(a -> a.name).toList());
+        int[] atX0 = pixels(0, 40, 854, 230);
         run("click 97 14", "click 427 472");
         field(760, 76, "4");
-        run("click 50 115", "click 846 300", "click 97 14");
+        run("click 50 115", "click 60 370");
+        int[] atX4 = pixels(0, 40, 854, 230);
+        run("click 60 352", "click 427 300", "click 97 14");
         AnimationSystem.AnimationState idle = AnimationSystem.currentAnim();
-        assertEquals(List.of(0f, 2f), idle.keyframes.stream().map(k -> k.time).toList());
+        assertEquals(List.of(0f, 1f), idle.keyframes.stream().map(k -> k.time).toList());
         assertEquals(4, idle.keyframes.get(1).transforms.get("Cube_1").dx);
+        assertArrayEquals(atX4, pixels(0, 40, 854, 230));
+        run("click 17 14");
+        assertArrayEquals(atX0, pixels(0, 40, 854, 230));
         run("click 65 14", "click 822 14", "key 32");
         assertEquals(2f, AnimationSystem.playSpeed);
         int[] before = pixels(0, 40, 854, 230);
