@@ -751,7 +751,8 @@ public class EditorScreen extends class_437 {
         if(mx>=8&&mx<LW-8&&my>=L7){
             // Converts the click height into a list row, offset by the scroll position.
             int idx=scroll+(int)(my-L7)/LH;
-            if(idx>=0&&idx<GLOBAL_CUBES.size()){
+            // Only the rows drawLeft draws take the click; below them the controls get it.
+            if(idx>=0&&idx<Math.min(scroll+(field_22790-L7-BH-75)/LH,GLOBAL_CUBES.size())){
                 // Shift-click toggles membership; a plain click records undo first and then
                 // selects a single cube.
                 if(method_25442()) togSel(idx); else { su(); selCube(idx); }

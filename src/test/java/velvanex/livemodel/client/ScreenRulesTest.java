@@ -51,6 +51,17 @@ class ScreenRulesTest extends ClientTest {
     }
 
     @Test
+    void withMoreCubesThanTheListDrawsAClickBelowItsRowsReachesTheControls() {
+        run("/livemodel");
+        for (int i = 0; i < 15; i++) run("click 50 60");
+        run("click 30 418");
+        assertTrue(saves().resolve("New_Model.livemodel").toFile().exists());
+        run("scroll 50 200 -4", "click 50 365", "key 261");
+        assertEquals(15, names().size());
+        assertFalse(names().contains("Cube_16"));
+    }
+
+    @Test
     void uvSlidersFollowThePointerWithinRangeAndResetFaceTakesTheCubeColour() {
         run("/livemodel", "click 50 435", "click 406 109");
         assertEquals(0xFF447FFF, cube(0).getFaceColor(2));
