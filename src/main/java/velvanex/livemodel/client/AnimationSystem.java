@@ -122,8 +122,9 @@ public class AnimationSystem {
         if (prev == null) prev = anim.keyframes.get(0);
         if (next == null) next = anim.keyframes.get(anim.keyframes.size() - 1);
 
-        KeyframeTransform tPrev = prev.transforms.getOrDefault(cube.name, pose(cube));
-        KeyframeTransform tNext = next.transforms.getOrDefault(cube.name, pose(cube));
+        KeyframeTransform own = pose(cube);
+        KeyframeTransform tPrev = prev.transforms.getOrDefault(cube.name, own);
+        KeyframeTransform tNext = next.transforms.getOrDefault(cube.name, own);
 
         // A copy is returned so callers can't mutate the stored keyframe.
         if (prev == next) return tPrev.copy();

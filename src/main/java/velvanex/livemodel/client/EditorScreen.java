@@ -493,7 +493,7 @@ public class EditorScreen extends class_437 {
         ctx.method_25300(field_22793,"§bCUBES",LW/2,L6,0xFF44CCFF);
         // Visible row count fills the space between the list top and the transform info box above
         // the bottom controls.
-        int vis=(field_22790-L7-BH-75)/LH;
+        int vis=visRows();
         for(int i=scroll;i<Math.min(scroll+vis,GLOBAL_CUBES.size());i++){
             ModelCube c=GLOBAL_CUBES.get(i);
             int iy=L7+(i-scroll)*LH;
@@ -733,6 +733,7 @@ public class EditorScreen extends class_437 {
         b.method_22918(m,0,0,-2).method_22915(0.3f,0.5f,1f,0.7f).method_1344(); b.method_22918(m,0,0, 2 ).method_22915(0.3f,0.5f,1f,0.7f).method_1344();
         t.method_1350();
     }
+    private int visRows(){ return (field_22790-L7-BH-75)/LH; }
     private void checker(class_332 ctx){
         int s=18;
         for(int cy=0;cy*s<field_22790;cy++)
@@ -752,7 +753,7 @@ public class EditorScreen extends class_437 {
             // Converts the click height into a list row, offset by the scroll position.
             int idx=scroll+(int)(my-L7)/LH;
             // Only the rows drawLeft draws take the click; below them the controls get it.
-            if(idx>=0&&idx<Math.min(scroll+(field_22790-L7-BH-75)/LH,GLOBAL_CUBES.size())){
+            if(idx>=0&&idx<Math.min(scroll+visRows(),GLOBAL_CUBES.size())){
                 // Shift-click toggles membership; a plain click records undo first and then
                 // selects a single cube.
                 if(method_25442()) togSel(idx); else { su(); selCube(idx); }
