@@ -491,8 +491,6 @@ public class EditorScreen extends class_437 {
     private void drawLeft(class_332 ctx,int mx,int my){
         ctx.method_25303(field_22793,"§8Model Name:",8,L0,0xFF556688);
         ctx.method_25300(field_22793,"§bCUBES",LW/2,L6,0xFF44CCFF);
-        // Visible row count fills the space between the list top and the transform info box above
-        // the bottom controls.
         int vis=visRows();
         for(int i=scroll;i<Math.min(scroll+vis,GLOBAL_CUBES.size());i++){
             ModelCube c=GLOBAL_CUBES.get(i);
@@ -733,6 +731,8 @@ public class EditorScreen extends class_437 {
         b.method_22918(m,0,0,-2).method_22915(0.3f,0.5f,1f,0.7f).method_1344(); b.method_22918(m,0,0, 2 ).method_22915(0.3f,0.5f,1f,0.7f).method_1344();
         t.method_1350();
     }
+    // Visible row count fills the space between the list top and the transform info box above
+    // the bottom controls.
     private int visRows(){ return (field_22790-L7-BH-75)/LH; }
     private void checker(class_332 ctx){
         int s=18;
