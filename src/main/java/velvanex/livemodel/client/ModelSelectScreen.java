@@ -159,7 +159,7 @@ public class ModelSelectScreen extends class_437 {
         // Each card gets a 45 degree phase shift, so neighbouring previews do not turn in step.
         ms.method_22907(class_7833.field_40716.rotationDegrees(autoRotY + idx * 45f));
 
-        float scale = computeScale(model.cubes, 2.8f);
+        float scale = computeScale(model.cubes, 28f);
         // The negative y scale flips the model upright, because screen y grows downwards.
         ms.method_22905(scale, -scale, scale);
 
@@ -170,9 +170,7 @@ public class ModelSelectScreen extends class_437 {
         // Depth testing is on only while cubes draw, so their faces overlap correctly, and it is
         // off again for the 2D text after.
         RenderSystem.enableDepthTest();
-        for (EditorScreen.ModelCube c : model.cubes) {
-            EditorScreen.drawStaticCube(ms, c);
-        }
+        EditorScreen.renderCubeList(ms, model.cubes);
         RenderSystem.disableDepthTest();
 
         // This pop must pair with the push above, or later GUI drawing would inherit the rotation
@@ -192,7 +190,7 @@ public class ModelSelectScreen extends class_437 {
 
     /**
      * The largest single cube edge is mapped to targetSize. For example, a max dimension of 4
-     * gives 2.8 / 4 = 0.7. An empty list or all-zero sizes give 1.
+     * gives 28 / 4 = 7. An empty list or all-zero sizes give 1.
      */
     private float computeScale(List<EditorScreen.ModelCube> cubes, float targetSize) {
         if (cubes.isEmpty()) return 1f;

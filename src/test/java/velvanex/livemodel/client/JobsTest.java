@@ -221,6 +221,18 @@ class JobsTest extends ClientTest {
         assertEquals("New Model", EditorScreen.currentModelName);
         assertEquals(List.of("Cube_1"), names());
         assertTrue(screen() instanceof EditorScreen);
+        // A card's preview draws each cube at its own place, large enough to see.
+        EditorScreen.GLOBAL_CUBES.set(0, new EditorScreen.ModelCube("a", 0, 0, 0, 2, 2, 2, 0xFF0000));
+        EditorScreen.GLOBAL_CUBES.add(new EditorScreen.ModelCube("b", 6, 4, 0, 2, 6, 2, 0x0000FF));
+        run("/livemodel save Twin", "/livemodel gallery");
+        int[] card = pixels(130, 58, 106, 82);
+        int red = 0, blue = 0, left = 106, right = -1;
+        for (int i = 0; i < card.length; i++) {
+            int r = card[i] >> 16 & 255, b = card[i] & 255;
+            if (r > 60 && b < 30) red++; else if (b > 60 && r < 30) blue++; else continue;
+            left = Math.min(left, i % 106); right = Math.max(right, i % 106);
+        }
+        assertTrue(red > 0 && blue > 0 && right - left >= 20, red + " " + blue + " " + left + "-" + right);
     }
 
     @Test
