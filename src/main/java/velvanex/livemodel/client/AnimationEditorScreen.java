@@ -3,6 +3,7 @@ package velvanex.livemodel.client;
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import java.util.List;
+import java.util.Locale;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -147,7 +148,7 @@ public class AnimationEditorScreen extends class_437 {
         var a = AnimationSystem.currentAnim();
         if (a == null) return;
         if (fName != null) fName.method_1852(a.name);
-        if (fDur  != null) fDur.method_1852(String.format("%.2f", a.duration));
+        if (fDur  != null) fDur.method_1852(String.format(Locale.ROOT, "%.2f", a.duration));
     }
 
     private void addAnim() {

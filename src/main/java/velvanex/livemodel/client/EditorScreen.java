@@ -5,6 +5,7 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.function.Consumer;
 
@@ -115,6 +116,7 @@ public class EditorScreen extends class_437 {
     /* ── Field refs ───────────────────────────────────────── */
     private final List<class_342> tabFields = new ArrayList<>();
     private class_342 fName, fModel;
+    private boolean filling;          // true while fillFields loads the tab fields
 
     /* ══════════════════════════════════════════════════════════ */
     public EditorScreen() {
@@ -208,7 +210,8 @@ public class EditorScreen extends class_437 {
     private void addRow(int x, int w, int labelY, Consumer<String> onChange) {
         class_342 f = new class_342(field_22793,x,labelY+11,w,14,class_2561.method_43473());
         f.method_1880(12);
-        f.method_1863(onChange);
+        // Loading the fields only shows the cube; the listeners act on what the user types.
+        f.method_1863(s->{ if(!filling) onChange.accept(s); });
         method_37063(f);
         tabFields.add(f);
     }
@@ -221,21 +224,20 @@ public class EditorScreen extends class_437 {
 
     private void fillFields() {
         if(selCube==null) return;
+        filling=true;
         switch(tab) {
             case 0: sfv(0,selCube.x); sfv(1,selCube.y); sfv(2,selCube.z);
                 sfv(3,selCube.pvx); sfv(4,selCube.pvy); sfv(5,selCube.pvz); break;
             case 1: sfv(0,selCube.w); sfv(1,selCube.h); sfv(2,selCube.d); break;
             case 2: sfv(0,selCube.rx); sfv(1,selCube.ry); sfv(2,selCube.rz); break;
-            // Writing each channel fires rebuildColor, which rebuilds the colour from all three
-            // fields, so the colour is read into col first and the later channels keep their
-            // original values.
-            case 3: // read the color once; each setText fires rebuildColor
+            case 3:
                 int col=selCube.color;
                 // Splits ARGB into red, green and blue; 0xFF44AAFF gives 68, 170, 255.
                 sfv(0,(col>>16)&255);
                 sfv(1,(col>>8)&255);
                 sfv(2,col&255); break;
         }
+        filling=false;
         if(fName!=null) fName.method_1852(selCube.name);
     }
     private void sfv(int idx, float v) {
@@ -829,6 +831,6 @@ public class EditorScreen extends class_437 {
     /**
      * Whole numbers print without decimals; others print with two.
      */
-    private String fmt(float v){ return v==(int)v?String.valueOf((int)v):String.format("%.2f",v); }
+    private String fmt(float v){ return v==(int)v?String.valueOf((int)v):String.format(Locale.ROOT,"%.2f",v); }
     private int cl(int v,int mn,int mx){ return Math.max(mn,Math.min(mx,v)); }
 }

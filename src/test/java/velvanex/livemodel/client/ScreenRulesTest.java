@@ -3,6 +3,7 @@ package velvanex.livemodel.client;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
+import java.util.Locale;
 import org.junit.jupiter.api.Test;
 
 /** The rules the commands and screens rest on: error paths, snapping, clamping and floors. */
@@ -26,6 +27,20 @@ class ScreenRulesTest extends ClientTest {
             field(760, 76, "1.3");
             assertEquals(expected, cube(0).x, 1e-5);
         }
+    }
+
+    @Test
+    void selectingACubeOrCyclingSnapShowsItsValuesWithoutChangingThemInAnyLocale() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            run("/livemodel");
+            field(760, 76, "1.25");
+            run("click 760 452", "click 50 60", "click 50 145");
+            assertEquals(1.25f, cube(0).x, 1e-5);
+            run("click 760 76", "key 259");
+            assertEquals(1f, cube(0).x, 1e-5);
+        } finally { Locale.setDefault(old); }
     }
 
     @Test
