@@ -370,7 +370,7 @@ public class AnimationEditorScreen extends class_437 {
         RenderSystem.setShader(class_757::method_34540);
         // Line mode: each pair of vertices is one segment, giving a 25x25 grid from -12 to 12 on
         // the Y=0 plane.
-        b.method_1328(class_293.class_5596.field_27377, class_290.field_1576);
+        b.method_1328(class_293.class_5596.field_29344, class_290.field_1576);
         for (int i = -12; i <= 12; i++) {
             // The centre lines (i == 0) are drawn brighter and more opaque as axes.
             float a = (i==0)?0.4f:0.1f, br=(i==0)?0.35f:0.15f;

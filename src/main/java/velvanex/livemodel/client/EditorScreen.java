@@ -685,7 +685,7 @@ public class EditorScreen extends class_437 {
         RenderSystem.setShader(class_757::method_34540);
         // Depth test is off so outlines and the gizmo show through geometry, then turned back on.
         RenderSystem.disableDepthTest();
-        b.method_1328(class_293.class_5596.field_27377,class_290.field_1576);
+        b.method_1328(class_293.class_5596.field_29344,class_290.field_1576);
         float w=c.w,h=c.h,d=c.d;
         wl(b,m,0,0,0,w,0,0);wl(b,m,w,0,0,w,0,d);wl(b,m,w,0,d,0,0,d);wl(b,m,0,0,d,0,0,0);
         wl(b,m,0,h,0,w,h,0);wl(b,m,w,h,0,w,h,d);wl(b,m,w,h,d,0,h,d);wl(b,m,0,h,d,0,h,0);
@@ -702,7 +702,7 @@ public class EditorScreen extends class_437 {
         class_289 t=class_289.method_1348(); class_287 b=t.method_1349();
         RenderSystem.disableDepthTest();
         RenderSystem.setShader(class_757::method_34540);
-        b.method_1328(class_293.class_5596.field_27377,class_290.field_1576);
+        b.method_1328(class_293.class_5596.field_29344,class_290.field_1576);
         // Gizmo arms start at the cube centre in its local space and are 2.5 units long.
         float cx=c.w/2,cy=c.h/2,cz=c.d/2,L=2.5f;
         b.method_22918(m,cx,cy,cz).method_22915(1f,0.2f,0.2f,1f).method_1344();b.method_22918(m,cx+L,cy,cz).method_22915(1f,0.2f,0.2f,1f).method_1344();
@@ -715,7 +715,7 @@ public class EditorScreen extends class_437 {
         Matrix4f m=ms.method_23760().method_23761();
         class_289 t=class_289.method_1348(); class_287 b=t.method_1349();
         RenderSystem.setShader(class_757::method_34540);
-        b.method_1328(class_293.class_5596.field_27377,class_290.field_1576);
+        b.method_1328(class_293.class_5596.field_29344,class_290.field_1576);
         for(int i=-16;i<=16;i++){
             float a=(i==0)?0.45f:0.12f, br=(i==0)?0.40f:0.18f;
             b.method_22918(m,i,0,-16).method_22915(br,br,br+0.05f,a).method_1344(); b.method_22918(m,i,0,16).method_22915(br,br,br+0.05f,a).method_1344();
@@ -727,7 +727,7 @@ public class EditorScreen extends class_437 {
         Matrix4f m=ms.method_23760().method_23761();
         class_289 t=class_289.method_1348(); class_287 b=t.method_1349();
         RenderSystem.setShader(class_757::method_34540);
-        b.method_1328(class_293.class_5596.field_27377,class_290.field_1576);
+        b.method_1328(class_293.class_5596.field_29344,class_290.field_1576);
         b.method_22918(m,-2,0, 0).method_22915(1f,0.3f,0.3f,0.7f).method_1344(); b.method_22918(m,2, 0, 0).method_22915(1f,0.3f,0.3f,0.7f).method_1344();
         b.method_22918(m,0,-2, 0).method_22915(0.3f,1f,0.3f,0.7f).method_1344(); b.method_22918(m,0, 2, 0).method_22915(0.3f,1f,0.3f,0.7f).method_1344();
         b.method_22918(m,0,0,-2).method_22915(0.3f,0.5f,1f,0.7f).method_1344(); b.method_22918(m,0,0, 2 ).method_22915(0.3f,0.5f,1f,0.7f).method_1344();
