@@ -46,12 +46,20 @@ public abstract class class_437 {
         for (class_339 widget : children) widget.method_25394(context, mouseX, mouseY, delta);
     }
 
+    /** The focused child, or null. */
+    public class_339 method_25399() { return focused; }
+
+    /** Moves the focus to the child (null: none). */
+    public void method_25395(class_339 widget) {
+        if (focused != null) focused.focused = false;
+        focused = widget;
+        if (widget != null) widget.focused = true;
+    }
+
     public boolean method_25402(double mouseX, double mouseY, int button) {
         for (class_339 widget : children) {
             if (!widget.isMouseOver(mouseX, mouseY)) continue;
-            if (focused != null) focused.focused = false;
-            focused = widget;
-            widget.focused = true;
+            method_25395(widget);
             // Last: a press may open another screen or rebuild this one.
             widget.method_25402(mouseX, mouseY, button);
             return true;

@@ -389,16 +389,20 @@ public class AnimationEditorScreen extends class_437 {
         if (my >= p3b && my < p3b + TIMELINE_H) {
             if (hovKF >= 0) AnimationSystem.selectedKeyframe = hovKF;
             else { dragging = true; seek(mx); }
+            // The timeline takes the focus from the text fields, so Space and Delete act on it.
+            method_25395(null);
             return true;
         }
         int by = field_22790 - BOTTOM_H;
         if (mx >= 4 && mx < COL_A - 4 && my >= by + 16) {
-            // Inverse of the row layout: y = by + 16 + i*18 maps back to i.
+            // Inverse of the row layout: y = by + 16 + i*18 maps back to i; only the rows
+            // renderBottom draws, above the footer hint line, take the click.
             int idx = (int)(my - by - 16) / 18;
-            if (idx >= 0 && idx < AnimationSystem.animations.size()) {
+            if (idx >= 0 && idx < AnimationSystem.animations.size() && by + 16 + idx * 18 + 16 <= field_22790 - 16) {
                 AnimationSystem.currentAnimIndex = idx;
                 AnimationSystem.stop();
                 refreshFields();
+                method_25395(null);
                 return true;
             }
         }
@@ -435,6 +439,8 @@ public class AnimationEditorScreen extends class_437 {
 
     @Override
     public boolean method_25404(int key, int s, int m) {
+        // A focused text field gets every key but Esc, so Space and Delete edit its text.
+        if (key != GLFW.GLFW_KEY_ESCAPE && method_25399() instanceof class_342) return super.method_25404(key, s, m);
         if (key == GLFW.GLFW_KEY_SPACE)  { togglePlay(); return true; }
         if (key == GLFW.GLFW_KEY_ESCAPE) { class_310.method_1551().method_1507(parent); return true; }
         if (key == GLFW.GLFW_KEY_DELETE && AnimationSystem.selectedKeyframe >= 0) {

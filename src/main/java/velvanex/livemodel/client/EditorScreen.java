@@ -759,7 +759,8 @@ public class EditorScreen extends class_437 {
                 // Shift-click toggles membership; a plain click records undo first and then
                 // selects a single cube.
                 if(method_25442()) togSel(idx); else { su(); selCube(idx); }
-                return true;
+                // The row takes the focus from any text field, so Delete then acts on the cubes.
+                method_25395(null); return true;
             }
         }
         return super.method_25402(mx,my,btn);
@@ -796,6 +797,9 @@ public class EditorScreen extends class_437 {
             return true;
         }
         if(key==256){mc().method_1507(null);return true;}
+        // A focused text field gets the key first; plain keys stop there, and Ctrl shortcuts it
+        // leaves (Ctrl+S, Ctrl+Z) still reach the editor.
+        if(method_25399() instanceof class_342&&(super.method_25404(key,scan,mod)||!ctrl)) return true;
         if(key==261){su();delSel();return true;}          // Delete
         // Ctrl+Shift+Z redoes, Ctrl+Z alone undoes.
         if(ctrl&&key==90){if((mod&GLFW.GLFW_MOD_SHIFT)!=0) redo(); else undo();return true;} // Ctrl+Z

@@ -126,8 +126,11 @@ class JobsTest extends ClientTest {
         assertEquals(List.of("Cube_3"), names());
         field(50, 468, "Head");
         field(50, 42, "Robot");
+        run("key 261");
         assertEquals(List.of("Head"), names());
         assertEquals("Robot", EditorScreen.currentModelName);
+        run("click 50 145", "key 261");
+        assertEquals(List.of(), names());
     }
 
     @Test
@@ -273,8 +276,10 @@ class JobsTest extends ClientTest {
         int[] before = pixels(0, 40, 854, 230);
         Thread.sleep(300);
         assertFalse(Arrays.equals(before, pixels(0, 40, 854, 230)));
-        run("click 41 14", "click 8 300", "key 261");
+        run("click 41 14", "click 8 300", "click 200 360", "key 32", "key 261");
         assertFalse(AnimationSystem.playing);
+        assertEquals(2, idle.keyframes.size());
+        run("click 8 300", "key 261");
         assertEquals(1, idle.keyframes.size());
         run("click 138 14");
         assertEquals("anim_3", AnimationSystem.currentAnim().name);
