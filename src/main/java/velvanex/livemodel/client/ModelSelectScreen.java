@@ -224,7 +224,9 @@ public class ModelSelectScreen extends class_437 {
 
     @Override
     public boolean method_25402(double mx, double my, int btn) {
-        if (hoveredCard >= 0) {
+        // The header's controls take their clicks first; a card opens on the left button only.
+        if (super.method_25402(mx, my, btn)) return true;
+        if (btn == 0 && hoveredCard >= 0) {
             // The filter must match the one in the render method exactly, or hoveredCard would
             // point at a different model.
             var filtered = models.stream()
@@ -238,7 +240,7 @@ public class ModelSelectScreen extends class_437 {
                 return true;
             }
         }
-        return super.method_25402(mx, my, btn);
+        return false;
     }
 
     private void loadModel(ModelStorage.SavedModel model) {
