@@ -220,18 +220,18 @@ public class AnimationEditorScreen extends class_437 {
         for (var cube : cubes) {
             ms.method_22903();
             if (anim != null) {
-                var kf = AnimationSystem.evaluate(anim, cube, AnimationSystem.playTime);
+                var pose = AnimationSystem.evaluate(anim, cube, AnimationSystem.playTime);
                 // The evaluated pose replaces the cube's own; where no keyframe holds the cube, it is
                 // the cube's own pose.
-                ms.method_46416(kf.dx, kf.dy, kf.dz);
+                ms.method_46416(pose.x, pose.y, pose.z);
                 // Translate to the pivot, rotate and scale, then translate back, so rotation
                 // happens about the pivot.
                 ms.method_46416(cube.pvx, cube.pvy, cube.pvz);
-                ms.method_22907(class_7833.field_40714.rotationDegrees(kf.drx));
-                ms.method_22907(class_7833.field_40716.rotationDegrees(kf.dry));
-                ms.method_22907(class_7833.field_40718.rotationDegrees(kf.drz));
+                ms.method_22907(class_7833.field_40714.rotationDegrees(pose.rx));
+                ms.method_22907(class_7833.field_40716.rotationDegrees(pose.ry));
+                ms.method_22907(class_7833.field_40718.rotationDegrees(pose.rz));
                 // Scale applies only in the animated branch; the unanimated pose is never scaled.
-                ms.method_22905(kf.sx, kf.sy, kf.sz);
+                ms.method_22905(pose.sx, pose.sy, pose.sz);
             } else {
                 ms.method_46416(cube.x, cube.y, cube.z);
                 ms.method_46416(cube.pvx, cube.pvy, cube.pvz);
@@ -342,7 +342,7 @@ public class AnimationEditorScreen extends class_437 {
                 if (ty2 + 9 > field_22790 - 16) break;
                 var t = e.getValue();
                 g.method_25303(field_22793,
-                        "§7" + e.getKey() + " §8" + String.format("rx:%.1f ry:%.1f rz:%.1f", t.drx, t.dry, t.drz),
+                        "§7" + e.getKey() + " §8" + String.format("rx:%.1f ry:%.1f rz:%.1f", t.rx, t.ry, t.rz),
                         cx, ty2, 0xFFFFFF);
                 ty2 += 10;
             }

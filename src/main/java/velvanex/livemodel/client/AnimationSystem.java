@@ -31,8 +31,8 @@ public class AnimationSystem {
 
     @Environment(EnvType.CLIENT)
     public static class KeyframeTransform {
-        public float dx, dy, dz;  // position
-        public float drx, dry, drz;  // rotation (degrees)
+        public float x, y, z;  // position
+        public float rx, ry, rz;  // rotation (degrees)
         /**
          * Scale defaults to 1 so a new transform is the identity.
          */
@@ -40,8 +40,8 @@ public class AnimationSystem {
 
         public KeyframeTransform copy() {
             KeyframeTransform t = new KeyframeTransform();
-            t.dx = dx; t.dy = dy; t.dz = dz;
-            t.drx = drx; t.dry = dry; t.drz = drz;
+            t.x = x; t.y = y; t.z = z;
+            t.rx = rx; t.ry = ry; t.rz = rz;
             t.sx = sx; t.sy = sy; t.sz = sz;
             return t;
         }
@@ -138,8 +138,8 @@ public class AnimationSystem {
 
     private static KeyframeTransform lerp(KeyframeTransform a, KeyframeTransform b, float t) {
         KeyframeTransform r = new KeyframeTransform();
-        r.dx = lerp(a.dx, b.dx, t); r.dy = lerp(a.dy, b.dy, t); r.dz = lerp(a.dz, b.dz, t);
-        r.drx = lerp(a.drx, b.drx, t); r.dry = lerp(a.dry, b.dry, t); r.drz = lerp(a.drz, b.drz, t);
+        r.x = lerp(a.x, b.x, t); r.y = lerp(a.y, b.y, t); r.z = lerp(a.z, b.z, t);
+        r.rx = lerp(a.rx, b.rx, t); r.ry = lerp(a.ry, b.ry, t); r.rz = lerp(a.rz, b.rz, t);
         r.sx = lerp(a.sx, b.sx, t); r.sy = lerp(a.sy, b.sy, t); r.sz = lerp(a.sz, b.sz, t);
         return r;
     }
@@ -172,8 +172,8 @@ public class AnimationSystem {
     // A cube's own rotation and position, unscaled
     private static KeyframeTransform pose(EditorScreen.ModelCube c) {
         KeyframeTransform t = new KeyframeTransform();
-        t.drx = c.rx; t.dry = c.ry; t.drz = c.rz;
-        t.dx = c.x; t.dy = c.y; t.dz = c.z;
+        t.rx = c.rx; t.ry = c.ry; t.rz = c.rz;
+        t.x = c.x; t.y = c.y; t.z = c.z;
         return t;
     }
 }

@@ -267,7 +267,7 @@ class JobsTest extends ClientTest {
         run("click 60 352", "click 427 300", "click 97 14");
         AnimationSystem.AnimationState idle = AnimationSystem.currentAnim();
         assertEquals(List.of(0f, 1f), idle.keyframes.stream().map(k -> k.time).toList());
-        assertEquals(4, idle.keyframes.get(1).transforms.get("Cube_1").dx);
+        assertEquals(4, idle.keyframes.get(1).transforms.get("Cube_1").x);
         assertArrayEquals(atX4, pixels(0, 40, 854, 230));
         run("click 17 14");
         assertArrayEquals(atX0, pixels(0, 40, 854, 230));
