@@ -97,8 +97,8 @@ public class AnimationEditorScreen extends class_437 {
 
         // ── Animation fields (bottom panel) ───────────────────────────────
         int by = field_22790 - BOTTOM_H;
-        // fx = COL_A + 8, the same x that renderBottom uses for the field labels.
-        int fx = 148, fw = 144;
+        // The same x that renderBottom uses for the field labels.
+        int fx = COL_A + 8, fw = 144;
 
         fName = tf(fx, by + 24, fw);
         fName.method_1880(24);

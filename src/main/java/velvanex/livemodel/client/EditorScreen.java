@@ -181,8 +181,8 @@ public class EditorScreen extends class_437 {
         switch(tab) {
             case 0: // POS
                 addRow(x,w,RY_FIRST,      s->{if(selCube!=null)selCube.x=sn(pf(s));});
-                addRow(x,w,RY_FIRST+28,   s->{if(selCube!=null)selCube.y=sn(pf(s));});
-                addRow(x,w,RY_FIRST+56,   s->{if(selCube!=null)selCube.z=sn(pf(s));});
+                addRow(x,w,RY_FIRST+ROW_H, s->{if(selCube!=null)selCube.y=sn(pf(s));});
+                addRow(x,w,RY_FIRST+ROW_H*2, s->{if(selCube!=null)selCube.z=sn(pf(s));});
                 // Pivot values are not snapped, unlike position.
                 addRow(x,w,RY_FIRST+94,   s->{if(selCube!=null)selCube.pvx=pf(s);});
                 addRow(x,w,RY_FIRST+122,  s->{if(selCube!=null)selCube.pvy=pf(s);});
@@ -191,18 +191,18 @@ public class EditorScreen extends class_437 {
             case 1: // SIZE
                 // Sizes are kept at least 0.01 so a cube never collapses to zero or goes negative.
                 addRow(x,w,RY_FIRST,    s->{if(selCube!=null)selCube.w=Math.max(0.01f,sn(pf(s)));});
-                addRow(x,w,RY_FIRST+28, s->{if(selCube!=null)selCube.h=Math.max(0.01f,sn(pf(s)));});
-                addRow(x,w,RY_FIRST+56, s->{if(selCube!=null)selCube.d=Math.max(0.01f,sn(pf(s)));});
+                addRow(x,w,RY_FIRST+ROW_H, s->{if(selCube!=null)selCube.h=Math.max(0.01f,sn(pf(s)));});
+                addRow(x,w,RY_FIRST+ROW_H*2, s->{if(selCube!=null)selCube.d=Math.max(0.01f,sn(pf(s)));});
                 break;
             case 2: // ROT
                 addRow(x,w,RY_FIRST,    s->{if(selCube!=null)selCube.rx=pf(s);});
-                addRow(x,w,RY_FIRST+28, s->{if(selCube!=null)selCube.ry=pf(s);});
-                addRow(x,w,RY_FIRST+56, s->{if(selCube!=null)selCube.rz=pf(s);});
+                addRow(x,w,RY_FIRST+ROW_H, s->{if(selCube!=null)selCube.ry=pf(s);});
+                addRow(x,w,RY_FIRST+ROW_H*2, s->{if(selCube!=null)selCube.rz=pf(s);});
                 break;
             case 3: // COLOR
                 addRow(x,w,RY_FIRST,    s->rebuildColor());
-                addRow(x,w,RY_FIRST+28, s->rebuildColor());
-                addRow(x,w,RY_FIRST+56, s->rebuildColor());
+                addRow(x,w,RY_FIRST+ROW_H, s->rebuildColor());
+                addRow(x,w,RY_FIRST+ROW_H*2, s->rebuildColor());
                 break;
         }
     }
@@ -541,8 +541,8 @@ public class EditorScreen extends class_437 {
         switch(tab){
             case 0:
                 rowLbl(ctx,x,RY_FIRST,"§cX");
-                rowLbl(ctx,x,RY_FIRST+28,"§aY");
-                rowLbl(ctx,x,RY_FIRST+56,"§9Z");
+                rowLbl(ctx,x,RY_FIRST+ROW_H,"§aY");
+                rowLbl(ctx,x,RY_FIRST+ROW_H*2,"§9Z");
                 ctx.method_25294(x-4,RY_FIRST+88,field_22789-4,RY_FIRST+89,0xFF1A1E3A);
                 ctx.method_25303(field_22793,"§8── PIVOT ──",x,RY_FIRST+89,0xFF556688);
                 rowLbl(ctx,x,RY_FIRST+94,"§cPX");
@@ -551,16 +551,16 @@ public class EditorScreen extends class_437 {
                 break;
             case 1:
                 rowLbl(ctx,x,RY_FIRST,"§7Width");
-                rowLbl(ctx,x,RY_FIRST+28,"§7Height");
-                rowLbl(ctx,x,RY_FIRST+56,"§7Depth");
+                rowLbl(ctx,x,RY_FIRST+ROW_H,"§7Height");
+                rowLbl(ctx,x,RY_FIRST+ROW_H*2,"§7Depth");
                 break;
             case 2:
-                rowLbl(ctx,x,RY_FIRST,"§cRX °");rowLbl(ctx,x,RY_FIRST+28,"§aRY °");rowLbl(ctx,x,RY_FIRST+56,"§9RZ °");
+                rowLbl(ctx,x,RY_FIRST,"§cRX °");rowLbl(ctx,x,RY_FIRST+ROW_H,"§aRY °");rowLbl(ctx,x,RY_FIRST+ROW_H*2,"§9RZ °");
                 break;
             case 3:
                 rowLbl(ctx,x,RY_FIRST,"§cR  (0-255)");
-                rowLbl(ctx,x,RY_FIRST+28,"§aG  (0-255)");
-                rowLbl(ctx,x,RY_FIRST+56,"§9B  (0-255)");
+                rowLbl(ctx,x,RY_FIRST+ROW_H,"§aG  (0-255)");
+                rowLbl(ctx,x,RY_FIRST+ROW_H*2,"§9B  (0-255)");
                 int cy=RY_FIRST+90;
                 ctx.method_25294(x-2,cy,field_22789-8,cy+22,0xFF111122);
                 ctx.method_25294(x-1,cy+1,field_22789-9,cy+21,0xFF000000|selCube.color);
@@ -790,34 +790,34 @@ public class EditorScreen extends class_437 {
         // underneath it.
         if(tm!=TM.NONE){
             if(key==GLFW.GLFW_KEY_ENTER||key==GLFW.GLFW_KEY_KP_ENTER){confTM();return true;}
-            if(key==256){cancTM();return true;}
-            if(key==88){tAxis='X';notify("Axis: X");return true;}
-            if(key==89){tAxis='Y';notify("Axis: Y");return true;}
-            if(key==90){tAxis='Z';notify("Axis: Z");return true;}
+            if(key==GLFW.GLFW_KEY_ESCAPE){cancTM();return true;}
+            if(key==GLFW.GLFW_KEY_X){tAxis='X';notify("Axis: X");return true;}
+            if(key==GLFW.GLFW_KEY_Y){tAxis='Y';notify("Axis: Y");return true;}
+            if(key==GLFW.GLFW_KEY_Z){tAxis='Z';notify("Axis: Z");return true;}
             return true;
         }
-        if(key==256){mc().method_1507(null);return true;}
+        if(key==GLFW.GLFW_KEY_ESCAPE){mc().method_1507(null);return true;}
         // A focused text field gets the key first; plain keys stop there, and Ctrl shortcuts it
         // leaves (Ctrl+S, Ctrl+Z) still reach the editor.
         if(method_25399() instanceof class_342&&(super.method_25404(key,scan,mod)||!ctrl)) return true;
-        if(key==261){su();delSel();return true;}          // Delete
+        if(key==GLFW.GLFW_KEY_DELETE){su();delSel();return true;}
         // Ctrl+Shift+Z redoes, Ctrl+Z alone undoes.
-        if(ctrl&&key==90){if((mod&GLFW.GLFW_MOD_SHIFT)!=0) redo(); else undo();return true;} // Ctrl+Z
-        if(ctrl&&key==67){copy();return true;}             // Ctrl+C
-        if(ctrl&&key==86){su();paste();return true;}       // Ctrl+V
-        if(ctrl&&key==83){saveM();return true;}            // Ctrl+S
+        if(ctrl&&key==GLFW.GLFW_KEY_Z){if((mod&GLFW.GLFW_MOD_SHIFT)!=0) redo(); else undo();return true;}
+        if(ctrl&&key==GLFW.GLFW_KEY_C){copy();return true;}
+        if(ctrl&&key==GLFW.GLFW_KEY_V){su();paste();return true;}
+        if(ctrl&&key==GLFW.GLFW_KEY_S){saveM();return true;}
         if(blenderKeys&&!selected.isEmpty()){
             // The transform reference is the screen centre, not the mouse, so the first drag event
             // already produces a jump.
-            if(key==71&&!ctrl){tSX=field_22789/2.0;tSY=field_22790/2.0;startTM(TM.GRAB);return true;}
-            if(key==83&&!ctrl){tSX=field_22789/2.0;tSY=field_22790/2.0;startTM(TM.SCALE);return true;}
-            if(key==82&&!ctrl){tSX=field_22789/2.0;tSY=field_22790/2.0;startTM(TM.ROTATE);return true;}
+            if(key==GLFW.GLFW_KEY_G&&!ctrl){tSX=field_22789/2.0;tSY=field_22790/2.0;startTM(TM.GRAB);return true;}
+            if(key==GLFW.GLFW_KEY_S&&!ctrl){tSX=field_22789/2.0;tSY=field_22790/2.0;startTM(TM.SCALE);return true;}
+            if(key==GLFW.GLFW_KEY_R&&!ctrl){tSX=field_22789/2.0;tSY=field_22790/2.0;startTM(TM.ROTATE);return true;}
         }
         // Resets the camera to the same defaults as the field initializers.
-        if(key==70&&selCube!=null){camX=30;camY=-20;zoom=20;notify("Focused");return true;}
-        if(key==320){camX=0;camY=0;notify("Front View");return true;}
-        if(key==322){camX=90;camY=0;notify("Right View");return true;}
-        if(key==324){camX=0;camY=-90;notify("Top View");return true;}
+        if(key==GLFW.GLFW_KEY_F&&selCube!=null){camX=30;camY=-20;zoom=20;notify("Focused");return true;}
+        if(key==GLFW.GLFW_KEY_KP_0){camX=0;camY=0;notify("Front View");return true;}
+        if(key==GLFW.GLFW_KEY_KP_2){camX=90;camY=0;notify("Right View");return true;}
+        if(key==GLFW.GLFW_KEY_KP_4){camX=0;camY=-90;notify("Top View");return true;}
         return super.method_25404(key,scan,mod);
     }
 

@@ -9,6 +9,8 @@ import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.minecraft.class_304;
 import net.minecraft.class_3675;
 
+import org.lwjgl.glfw.GLFW;
+
 @Environment(EnvType.CLIENT)
 public class LivemodelClient implements ClientModInitializer {
 
@@ -20,7 +22,7 @@ public class LivemodelClient implements ClientModInitializer {
         openEditorKey = KeyBindingHelper.registerKeyBinding(new class_304(
             "key.livemodel.open_editor",
             class_3675.class_307.field_1668,
-            77, // M key
+            GLFW.GLFW_KEY_M,
             "category.livemodel.main"
         ));
 

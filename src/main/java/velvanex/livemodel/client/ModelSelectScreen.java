@@ -105,7 +105,7 @@ public class ModelSelectScreen extends class_437 {
             int col = i % COLS;
             int row = i / COLS;
             int cx = startX + col * (CARD_W + CARD_PAD);
-            int cy = startY + row * (CARD_H + 12);
+            int cy = startY + row * (CARD_H + CARD_PAD);
 
             // Cards that lie wholly above the 26-pixel header or below the screen are skipped, so
             // they are neither drawn nor hoverable.

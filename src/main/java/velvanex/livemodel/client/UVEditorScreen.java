@@ -167,7 +167,7 @@ public class UVEditorScreen extends class_437 {
 
     private void drawSlider(class_332 ctx,int mx,int my,int x,int y,int value,int color,String label) {
         ctx.method_25303(field_22793,label+": "+value,x,y,0xFFCCCCCC);
-        int bx=x+16+32;
+        int bx=x+SL_X+32;
         ctx.method_25294(bx,y,bx+SL_W,y+SL_H,0xFF111122);
         // Fill width is proportional to the value. For example, 128 gives 152*128/255 = 76 px, 255
         // fills all 152 px, and 0 draws no fill at all.
@@ -201,7 +201,7 @@ public class UVEditorScreen extends class_437 {
         if(mx>=px&&mx<px+PANEL_W&&my>=applyY&&my<applyY+16){applyCurrent();return true;}
         // 슬라이더
         int[] sliderYs={py+50,py+68,py+86};
-        int bx=px+16+32;
+        int bx=px+SL_X+32;
         for(int i=0;i<3;i++){
             int sy=sliderYs[i];
             // The hit area extends 2 px above and below the 10 px track to make the thin bar
@@ -221,7 +221,7 @@ public class UVEditorScreen extends class_437 {
     @Override
     public boolean method_25403(double mx,double my,int btn,double dx,double dy){
         // The track's left edge here is PANEL_X+SL_X+32 = 282+16+32 = 330, which must equal the
-        // px+16+32 used on click, or a drag would jump the value when it starts.
+        // px+SL_X+32 used on click, or a drag would jump the value when it starts.
         if(dragSlider>=0){ int bx=PANEL_X+SL_X+32; int val=clamp((int)((mx-bx)/(double)SL_W*255),0,255); setSlider(dragSlider,val); applyCurrent(); return true;}
         return super.method_25403(mx,my,btn,dx,dy);
     }
