@@ -112,7 +112,7 @@ public class LiveModelCommand {
             return 0;
         }
 
-        java.util.List<EditorScreen.ModelCube> cubes;
+        List<EditorScreen.ModelCube> cubes;
         String appliedName;
 
         // An empty name takes the editor branch, the same as giving no argument.
@@ -160,7 +160,7 @@ public class LiveModelCommand {
     }
 
     private static int listModels(FabricClientCommandSource source) {
-        java.util.List<ModelStorage.SavedModel> models = ModelStorage.loadAll();
+        List<ModelStorage.SavedModel> models = ModelStorage.loadAll();
         // An empty list still returns 1 because listing did not fail.
         if (models.isEmpty()) {
             source.sendFeedback(class_2561.method_43470("§8Kayıtlı model yok."));

@@ -235,8 +235,7 @@ public class ModelSelectScreen extends class_437 {
             // The list may have changed since the last frame, so the index is bounds-checked
             // before use.
             if (hoveredCard < filtered.size()) {
-                ModelStorage.SavedModel model = filtered.get(hoveredCard);
-                loadModel(model);
+                loadModel(filtered.get(hoveredCard));
                 return true;
             }
         }
@@ -248,8 +247,7 @@ public class ModelSelectScreen extends class_437 {
         // The editor gets the same cube objects as the loaded model, not copies.
         EditorScreen.GLOBAL_CUBES.addAll(model.cubes);
         EditorScreen.currentModelName = model.name;
-        EditorScreen editor = new EditorScreen();
-        class_310.method_1551().method_1507(editor);
+        class_310.method_1551().method_1507(new EditorScreen());
     }
 
     @Override

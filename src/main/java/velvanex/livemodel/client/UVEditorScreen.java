@@ -209,7 +209,7 @@ public class UVEditorScreen extends class_437 {
             if(mx>=bx&&mx<bx+SL_W&&my>=sy-2&&my<sy+SL_H+2){
                 // Maps the pointer position on the 152 px track to 0–255. For example, a click 76
                 // px in gives 76/152*255 = 127. Clamping keeps points past the ends in range.
-                int val=clamp((int)((mx-bx)/(double)SL_W*255),0,255);
+                int val=clamp((int)((mx-bx)/SL_W*255),0,255);
                 // Remembers which slider is being dragged, so later drag events keep updating that
                 // channel even if the pointer leaves the track.
                 setSlider(i,val); applyCurrent(); dragSlider=i; return true;
@@ -222,7 +222,7 @@ public class UVEditorScreen extends class_437 {
     public boolean method_25403(double mx,double my,int btn,double dx,double dy){
         // The track's left edge here is PANEL_X+SL_X+32 = 282+16+32 = 330, which must equal the
         // px+SL_X+32 used on click, or a drag would jump the value when it starts.
-        if(dragSlider>=0){ int bx=PANEL_X+SL_X+32; int val=clamp((int)((mx-bx)/(double)SL_W*255),0,255); setSlider(dragSlider,val); applyCurrent(); return true;}
+        if(dragSlider>=0){ int bx=PANEL_X+SL_X+32; int val=clamp((int)((mx-bx)/SL_W*255),0,255); setSlider(dragSlider,val); applyCurrent(); return true;}
         return super.method_25403(mx,my,btn,dx,dy);
     }
 
